@@ -99,6 +99,10 @@ public class MainActivity extends ArmActivity
 	        		{
 	        			public void onCompleted(boolean bSucese)
 	        			{
+	        				// ShowRewardVideo(true) starts the "Vungle" cool time that
+	        				// IsRewardVideoAvailable(true) checks.
+	        				if (bResetCoolTime)
+	        					isAdExpired("Vungle", 0, true);
 	        				// The reward message goes to Unity only when the video reports
 	        				// success.
 	        				if (bSucese)
