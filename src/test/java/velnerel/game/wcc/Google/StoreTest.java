@@ -2,6 +2,7 @@ package velnerel.game.wcc.Google;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,6 @@ public class StoreTest extends ActivityTestBase
 	@Test
 	public void anUnknownStoreOpensNothing()
 	{
-		assertEquals(null, links(def.BT_Apple)[0]);
+		assertNull(links(def.BT_Apple)[0]);
 	}
 }
