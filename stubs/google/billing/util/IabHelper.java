@@ -22,7 +22,6 @@ public class IabHelper
 	public boolean mDebugLog = false;
 	public boolean mAsyncInProgress = false;
 	private final Context mContext;
-	private final Inventory mInventory = new Inventory();
 
 	public interface OnIabSetupFinishedListener { void onIabSetupFinished(IabResult result); }
 	public interface QueryInventoryFinishedListener { void onQueryInventoryFinished(IabResult result, Inventory inv); }
@@ -42,7 +41,7 @@ public class IabHelper
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener)
 	{
 		mAsyncInProgress = true;
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), mInventory);
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
 	}
 
 	public void flagEndAsync() { mAsyncInProgress = false; }
@@ -69,7 +68,6 @@ public class IabHelper
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
 	{
-		mInventory.purchases.remove(purchase.getSku());
 		listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
 	}
 

@@ -51,8 +51,6 @@ import velnerel.lib.ArmActivity;
 /** One test a job of ../shared/JOBS.md, run as Android and the Unity script run them. */
 public class JobsTest extends ActivityTestBase
 {
-	private final List<Uri> received = new ArrayList<Uri>();
-
 	private ViewGroup content()
 	{
 		return activity.findViewById(android.R.id.content);
@@ -313,8 +311,9 @@ public class JobsTest extends ActivityTestBase
 	}
 
 	@Test
-	public void picturesReachTheReceiver()
+	public void picturesReachTheReceiver() throws Exception
 	{
+		List<Uri> received = new ArrayList<Uri>();
 		ArmActivity.openGallery(received::add);
 		idle();
 		Intent pick = nextStarted();
@@ -329,14 +328,7 @@ public class JobsTest extends ActivityTestBase
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File file = new File(output.getPath());
-		try
-		{
-			assertTrue(file.createNewFile());
-		}
-		catch (java.io.IOException e)
-		{
-			throw new AssertionError(e);
-		}
+		assertTrue(file.createNewFile());
 		shadowOf(activity).receiveResult(capture, MainActivity.RESULT_OK, null);
 		assertEquals(Arrays.asList(picked, output), received);
 		assertFalse(file.exists());
