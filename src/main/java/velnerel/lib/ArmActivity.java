@@ -774,7 +774,7 @@ public abstract class ArmActivity extends BillingActivity {
 			tNow = new Time();
 			tNow.setToNow();
 			tExpire.set(lTime);
-			if ((lTime == 0) || (tExpire.yearDay != tNow.yearDay))
+			if ((lTime == 0) || (tExpire.yearDay != tNow.yearDay) || (tExpire.year != tNow.year))
 				{
 				if (bSet)
 					{
@@ -847,15 +847,19 @@ public abstract class ArmActivity extends BillingActivity {
 
 	public void OpenWebWindow(String strURL, int x, int y, int width, int height)
 		{
-		// A null or empty URL closes the popup at once. Otherwise the geometry goes through a
-		// Bundle to the handler.
+		// A null or empty URL closes the popup through the handler too, so it follows an earlier
+		// open. Otherwise the geometry goes through a Bundle to the handler.
 		if ((strURL == null) || (strURL.length() == 0))
 			{
-			if (popupWebView != null)
-				{
-				popupWebView.dismiss();
-				popupWebView = null;
-				}
+			mHandler.post(new Runnable() {
+				public void run() {
+					if (popupWebView != null)
+						{
+						popupWebView.dismiss();
+						popupWebView = null;
+						}
+					}
+				});
 			}
 		else
 			{
@@ -876,6 +880,8 @@ public abstract class ArmActivity extends BillingActivity {
 		{
         int w = pos.getInt("width");
         int h = pos.getInt("height");
+        if (popupWebView != null)
+            popupWebView.dismiss();
         popupWebView= new Dialog(this){
 			@Override
 			protected void onStop() {
@@ -893,6 +899,9 @@ public abstract class ArmActivity extends BillingActivity {
         WindowManager.LayoutParams paramss = popupWebView.getWindow().getAttributes() ;
         paramss.width = w;
         paramss.height = h;
+        paramss.gravity = Gravity.TOP | Gravity.LEFT;
+        paramss.x = pos.getInt("x");
+        paramss.y = pos.getInt("y");
 
         popupWebView.getWindow().setAttributes((WindowManager.LayoutParams) paramss);
         popupWebView.show();

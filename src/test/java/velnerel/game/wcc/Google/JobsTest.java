@@ -345,18 +345,22 @@ public class JobsTest extends ActivityTestBase
 	}
 
 	@Test
-	public void theWebPopupOpensSizedOnTheAddressAndAnEmptyOneClosesIt()
+	public void theWebPopupOpensPlacedAndSizedOnTheAddressAndAnEmptyOneClosesIt()
 	{
-		activity.OpenWebWindow("https://example.com/event", 0, 0, 300, 200);
+		activity.OpenWebWindow("https://example.com/event", 40, 60, 300, 200);
 		idle();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		assertEquals(300, popup.getWindow().getAttributes().width);
 		assertEquals(200, popup.getWindow().getAttributes().height);
+		assertEquals(Gravity.TOP | Gravity.LEFT, popup.getWindow().getAttributes().gravity);
+		assertEquals(40, popup.getWindow().getAttributes().x);
+		assertEquals(60, popup.getWindow().getAttributes().y);
 		RelativeLayout holder = (RelativeLayout) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("https://example.com/event", shadowOf((WebView) holder.getChildAt(0)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, holder.getChildAt(1).getVisibility());
 		activity.OpenWebWindow("", 0, 0, 0, 0);
+		idle();
 		assertFalse(popup.isShowing());
 	}
 

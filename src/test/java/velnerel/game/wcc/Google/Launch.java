@@ -30,7 +30,8 @@ import velnerel.lib.MSUriReciever;
 /**
  * The start: Android's part, played by Robolectric. It launches MainActivity, then makes the calls in
  * -Dcalls as the Unity script does ("MakeMoney 0; ShowBanner true; answer OK content://..."), and
- * prints after each what the engine received, the activity started, and the dialog or toast showing.
+ * prints after each what the engine received, the activity started, and the dialog or toast showing
+ * or closed. "" stands for an empty argument.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch
@@ -86,7 +87,7 @@ public class Launch
 					args.add((MSUriReciever) uri -> System.out.println("  receiver got " + uri));
 				else if (word < words.length)
 				{
-					String value = words[word++];
+					String value = words[word++].replace("\"\"", "");
 					args.add(value.matches("true|false") ? Boolean.valueOf(value) : value.matches("-?\\d+") ? Integer.valueOf(value) : value);
 				}
 				else
@@ -130,6 +131,8 @@ public class Launch
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
+		if (shownDialog != null && !shownDialog.isShowing())
+			System.out.println("  dialog closed");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog != shownDialog)
 		{
