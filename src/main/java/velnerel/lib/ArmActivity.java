@@ -263,7 +263,7 @@ public abstract class ArmActivity extends BillingActivity {
 		{
 		// setSource needs API 12. On those devices the event is tagged as touchscreen input before
 		// Unity sees it.
-		if (Build.VERSION.SDK_INT >= 12)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 	    return mUnityPlayer.injectEvent(event);
 		}
@@ -407,7 +407,7 @@ public abstract class ArmActivity extends BillingActivity {
 		{
 		final Intent intent = new Intent();
 		switch (def.TargetMarket) {
-			case 1:  // T-Store
+			case def.BT_TStore:  // T-Store
 				 {
 				 String strID = strParam + "/0";
 				 try	{
@@ -427,9 +427,9 @@ public abstract class ArmActivity extends BillingActivity {
 				 break;
 				 }
 			// Markets 5 and 6 open the LG store here, but searchMarket sends them to Google Play.
-			case 2:	// LGT
-			case 5:
-			case 6:
+			case def.BT_OZStore:	// LGT
+			case def.BT_LGSmart:
+			case def.BT_LGSmartN:
 				 try	{
 				 	// The older store package wins when both are installed.
 				 	if (isInstalledPackage("android.lgt.appstore"))
@@ -445,7 +445,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "OZ Store용 어플이 아닙니다.", Toast.LENGTH_LONG).show();
 				 	}
 				break;
-			case 3: // OLleh
+			case def.BT_OlleMarket: // OLleh
 				 try {
 				 intent.setAction(Intent.ACTION_VIEW);
 				 intent.setType("vnd.kt.olleh.storefront/detail.kt.olleh.storefront");
@@ -460,7 +460,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "Olle Store용 어플이 아닙니다.", Toast.LENGTH_LONG).show();
 					}
 				 break;
-			case 4: // Playstore
+			case def.BT_GooglePlay: // Playstore
 				 try {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id="+strParam));
@@ -471,7 +471,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "Reinstall Google market,please.", Toast.LENGTH_LONG).show();
 					}
 				 break;
-			case 7:	 // samsung
+			case def.BT_SamSungApps:	 // samsung
 				 try
 				 	{
 				 	intent.setData(Uri.parse("samsungapps://ProductDetail/"+strParam));
@@ -495,7 +495,7 @@ public abstract class ArmActivity extends BillingActivity {
 		final Intent intent = new Intent();
 		switch (def.TargetMarket)
 			{
-			case 1: // TStore	
+			case def.BT_TStore: // TStore	
 				try
 					{
 				 	intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -511,7 +511,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "TStore용 어플이 아닙니다.", Toast.LENGTH_LONG).show();
 					}
 				break;
-			case 2: // lg
+			case def.BT_OZStore: // lg
 				try
 					{
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
@@ -528,7 +528,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "OZ Store용 어플이 아닙니다.", Toast.LENGTH_LONG).show();
 					}
 				break;
-			case 3: // ollehmarket
+			case def.BT_OlleMarket: // ollehmarket
 				 try {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setType("vnd.kt.olleh.storefront/search.kt.olleh.storefront");
@@ -541,9 +541,9 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "Olle Store용 어플이 아닙니다.", Toast.LENGTH_LONG).show();
 					}
 				break;
-			case 4:
-			case 5:
-			case 6:
+			case def.BT_GooglePlay:
+			case def.BT_LGSmart:
+			case def.BT_LGSmartN:
 				try {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://search?q=pub:EXAMPLESTUDIO"));
@@ -554,7 +554,7 @@ public abstract class ArmActivity extends BillingActivity {
 					Toast.makeText(getApplicationContext(), "Reinstall Google market,please.", Toast.LENGTH_LONG).show();
 					}
 				break;
-			case 7: //samsung
+			case def.BT_SamSungApps: //samsung
 				try
 					{
 					intent.setData(Uri.parse("samsungapps://MainPage/"));

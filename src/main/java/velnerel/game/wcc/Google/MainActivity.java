@@ -2,6 +2,7 @@ package velnerel.game.wcc.Google;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
@@ -242,7 +243,7 @@ public class MainActivity extends ArmActivity
 		        	if (mAdView == null)
 		        	{
 		        		mAdView = new AdView(MainActivity.this); 
-		        		mAdView.setBackgroundColor(0);
+		        		mAdView.setBackgroundColor(Color.TRANSPARENT);
 
 				        mAdView.setAdUnitId(def.Admob_BannerUnitID);
 				        mAdView.setAdSize(AdSize.SMART_BANNER);
