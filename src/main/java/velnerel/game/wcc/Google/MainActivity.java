@@ -130,7 +130,7 @@ public class MainActivity extends ArmActivity
 	{
 		// Returns early whenever isAdBlocked("Ex") is true, so the interstitial is only set up
 		// when that check is false.
-		if (!isAdBlocked("Ex") == false)
+		if (isAdBlocked("Ex"))
 		{
 			return;
 
@@ -175,7 +175,7 @@ public class MainActivity extends ArmActivity
 	{  
 		// Same blocking rule as initializeBlockableAds. It shows nothing unless an ad has finished
 		// loading.
-		if (!isAdBlocked("Ex") == false)
+		if (isAdBlocked("Ex"))
 		{
 			return;
 
@@ -194,7 +194,7 @@ public class MainActivity extends ArmActivity
 	
 	public void PrepareNextInterstitial()
 	{
-		if (!isAdBlocked("Ex") == false)
+		if (isAdBlocked("Ex"))
 		{
 			return;
 
