@@ -158,9 +158,9 @@ public abstract class ArmActivity extends BillingActivity {
 				// the same name, so only one capture can be pending at a time.
 				case TAKE_PICTURE:
 					imgReceiver = (MSUriReciever) msg.obj;
-					Intent _intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPublicDCIMFile(getPackageName() + "_tmp.jpg")));
-					startActivityForResult(_intent, TAKE_PICTURE);
+					Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPublicDCIMFile(getPackageName() + "_tmp.jpg")));
+					startActivityForResult(captureIntent, TAKE_PICTURE);
 					break;
 				case GO_URL:
 					Uri uri = Uri.parse((String) msg.obj);
@@ -180,7 +180,7 @@ public abstract class ArmActivity extends BillingActivity {
 		}
 	};
 
-	public abstract void MakeMoney(int nAmount);
+	public abstract void MakeMoney(int nType);
 	public abstract int getMarket();
 	public abstract void UpdateGame();
 
@@ -273,12 +273,12 @@ public abstract class ArmActivity extends BillingActivity {
 	    return mUnityPlayer.injectEvent(event);
 		}
 
-	static public boolean isIntentAvailable(Context context, Intent i1)
+	static public boolean isIntentAvailable(Context context, Intent intent)
 		{
 		final PackageManager mgr = context.getPackageManager();
 		// MATCH_DEFAULT_ONLY matches only activities that startActivity would resolve for an
 		// implicit intent.
-		List<ResolveInfo> list = mgr.queryIntentActivities(i1, PackageManager.MATCH_DEFAULT_ONLY);
+		List<ResolveInfo> list = mgr.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		return list.size() > 0;
 		}
 
@@ -896,14 +896,14 @@ public abstract class ArmActivity extends BillingActivity {
         layout.addView(prepareWebView(strURL));
         popupWebView.setContentView(layout);
         // 다이얼로그 사이즈 설정
-        WindowManager.LayoutParams paramss = popupWebView.getWindow().getAttributes() ;
-        paramss.width = w;
-        paramss.height = h;
-        paramss.gravity = Gravity.TOP | Gravity.LEFT;
-        paramss.x = pos.getInt("x");
-        paramss.y = pos.getInt("y");
+        WindowManager.LayoutParams windowParams = popupWebView.getWindow().getAttributes() ;
+        windowParams.width = w;
+        windowParams.height = h;
+        windowParams.gravity = Gravity.TOP | Gravity.LEFT;
+        windowParams.x = pos.getInt("x");
+        windowParams.y = pos.getInt("y");
 
-        popupWebView.getWindow().setAttributes((WindowManager.LayoutParams) paramss);
+        popupWebView.getWindow().setAttributes((WindowManager.LayoutParams) windowParams);
         popupWebView.show();
         
         // 로딩 프로그레스

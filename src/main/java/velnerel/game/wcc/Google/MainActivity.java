@@ -98,7 +98,7 @@ public class MainActivity extends ArmActivity
 	        	{
 	        		myVI = new VideoInterstitials(MainActivity.this)
 	        		{
-	        			public void onCompleted(boolean bSucese)
+	        			public void onCompleted(boolean bCompleted)
 	        			{
 	        				// ShowRewardVideo(true) starts the "Vungle" cool time that
 	        				// IsRewardVideoAvailable(true) checks.
@@ -106,7 +106,7 @@ public class MainActivity extends ArmActivity
 	        					isAdExpired("Vungle", 0, true);
 	        				// The reward message goes to Unity only when the video reports
 	        				// success.
-	        				if (bSucese)
+	        				if (bCompleted)
 	        					UnityPlayer.UnitySendMessage("Script:Game", "EarnReward", "");
 	        			}
 	        			
@@ -289,16 +289,16 @@ public class MainActivity extends ArmActivity
 						Display display = getWindowManager().getDefaultDisplay();
 						
 						
-				        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
+				        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
 				            FrameLayout.LayoutParams.WRAP_CONTENT,
 				            FrameLayout.LayoutParams.WRAP_CONTENT);
 				        // The left and top margins place the button at x,y. The right margin is a
 				        // quarter of the display width, so a 1080 px wide display gives 270.
-				        adParams.setMargins(x, y, (int)(display.getWidth() * 0.25), 1);
+				        buttonParams.setMargins(x, y, (int)(display.getWidth() * 0.25), 1);
 				        
-				        adParams.gravity = Gravity.LEFT | Gravity.TOP;
+				        buttonParams.gravity = Gravity.LEFT | Gravity.TOP;
 				        
-				        addContentView(mPlusButton, adParams);
+				        addContentView(mPlusButton, buttonParams);
 		        	}
 					// The button is re-initialized on every show, not only when it is first
 					// created.
