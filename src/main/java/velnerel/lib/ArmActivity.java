@@ -92,7 +92,7 @@ public abstract class ArmActivity extends BillingActivity {
 				{
 				case CALL:
 					try {
-						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (String) msg.obj));
+						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + msg.obj));
 						callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(callIntent);
 						}
@@ -163,9 +163,7 @@ public abstract class ArmActivity extends BillingActivity {
 					startActivityForResult(captureIntent, TAKE_PICTURE);
 					break;
 				case GO_URL:
-					Uri uri = Uri.parse((String) msg.obj);
-					Intent iLoadPage = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(iLoadPage);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
 					break;
 				case SHOW_DIALOG:
 					resMsg = (String) msg.obj;
@@ -578,8 +576,7 @@ public abstract class ArmActivity extends BillingActivity {
 		// mkdirs makes sure the folder exists for the camera. Its result is ignored, and it
 		// returns false when the folder already exists.
 		path.mkdirs();
-		File file = new File(path, strFileName);
-		return file;
+		return new File(path, strFileName);
 		}
 
 	@Override
@@ -591,8 +588,7 @@ public abstract class ArmActivity extends BillingActivity {
 				if (imgReceiver != null)
 				  {
 					if (resultCode == RESULT_OK) {
-						Uri uriImage = data.getData(); 
-						imgReceiver.onReceive(uriImage);
+						imgReceiver.onReceive(data.getData());
 						}
 					// Returning here keeps a result that was consumed from reaching the
 					// superclass. With no receiver waiting, the code falls through to super.
@@ -628,24 +624,22 @@ public abstract class ArmActivity extends BillingActivity {
 	public String getVersionName() {
 		if (mContext == null)
 			return "";
-		String version = "not Found";  
 		try {  
 			PackageInfo pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
 			return pi.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
-				return version;
+				return "not Found";
 			}
 		}
 
 	public String getVersionCode() {
 		if (mContext == null)
 			return "";
-		String version = "not Found";  
 		try {  
 			PackageInfo pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0); 
 			return Integer.toString(pi.versionCode);  
 		} catch (PackageManager.NameNotFoundException e) {
-			return version;
+			return "not Found";
 			}
 		}
 
@@ -878,8 +872,6 @@ public abstract class ArmActivity extends BillingActivity {
 	ProgressBar webbar;
 	void ShowPopupWebBrowser(String strURL, Bundle pos)
 		{
-        int w = pos.getInt("width");
-        int h = pos.getInt("height");
         if (popupWebView != null)
             popupWebView.dismiss();
         popupWebView= new Dialog(this){
@@ -897,13 +889,13 @@ public abstract class ArmActivity extends BillingActivity {
         popupWebView.setContentView(layout);
         // 다이얼로그 사이즈 설정
         WindowManager.LayoutParams windowParams = popupWebView.getWindow().getAttributes() ;
-        windowParams.width = w;
-        windowParams.height = h;
+        windowParams.width = pos.getInt("width");
+        windowParams.height = pos.getInt("height");
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         windowParams.x = pos.getInt("x");
         windowParams.y = pos.getInt("y");
 
-        popupWebView.getWindow().setAttributes((WindowManager.LayoutParams) windowParams);
+        popupWebView.getWindow().setAttributes(windowParams);
         popupWebView.show();
         
         // 로딩 프로그레스
