@@ -74,9 +74,9 @@ public class BillingActivity extends Activity
 
         if (listRAP != null)
         {
-            for (ActivityManager.RunningAppProcessInfo e : listRAP)
+            for (ActivityManager.RunningAppProcessInfo appProcess : listRAP)
             {
-                String strProcess = e.processName.toUpperCase(Locale.ENGLISH);
+                String strProcess = appProcess.processName.toUpperCase(Locale.ENGLISH);
 
                 boolean bKill = true;
 
@@ -106,7 +106,7 @@ public class BillingActivity extends Activity
 
                 if (bKill)
                 {
-                    for (String pkgName: e.pkgList)
+                    for (String pkgName: appProcess.pkgList)
                     {
                         am.killBackgroundProcesses(pkgName);
                     }
